@@ -47,6 +47,11 @@ public class SetUserConsentWrapper implements NamedJavaFunction {
     }
 
     private void initArguments(LuaState luaState) {
+        // Values from an earlier call are not handed on again.
+        consentType = null;
+        timestamp = null;
+        enabled = null;
+
         Map<String, Object> params =
                 Util.getArgument(luaState, PARAMS_INDEX, Map.class);
 

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's 3D banner: a Banner of its own kind.
+package com.startapp.android.publish.ads.banner.banner3d;
+
+import android.content.Context;
+
+import com.startapp.android.publish.ads.banner.Banner;
+
+public class Banner3D extends Banner {
+    public Banner3D(Context context) {
+        super(context);
+    }
+}
