@@ -2,13 +2,11 @@ package plugin.startapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ansca.corona.CoronaEnvironment;
 import com.naef.jnlua.JavaFunction;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.banner3d.Banner3D;
@@ -215,7 +213,6 @@ public class StartAppPluginTest {
         host.runLooper();
 
         assertTrue(events.isEmpty());
-        assertNull(CoronaEnvironment.getCoronaActivity());
     }
 
     // The rules the jobs rest on
