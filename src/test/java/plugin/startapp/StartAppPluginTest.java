@@ -11,7 +11,9 @@ import com.naef.jnlua.JavaFunction;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.banner3d.Banner3D;
 import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,12 @@ public class StartAppPluginTest {
             AdManager.getInstance().poll(type);
         }
         host = new CoronaHost();
+    }
+
+    @After
+    public void tearDown() {
+        // The SDK stand-in keeps its app id from test to test: leave it as never started.
+        StartAppSDK.init(null, null, true);
     }
 
     /**
@@ -81,6 +89,10 @@ public class StartAppPluginTest {
         assertEquals(1, logged("wrapper Corona 1.2.0"));
         assertEquals(1, logged("init appId=app-1 returnAds=true"));
         assertEquals(1, logged("automatic splash disabled"));
+
+        host.call("init", listener, Map.of());
+        assertEquals(1, logged("missing appId"));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(item -> item.msg.startsWith("init appId")).count());
     }
 
     @Test
@@ -268,8 +280,9 @@ public class StartAppPluginTest {
     public void enableReturnAdsIsTrueOnlyForTheWordTrue() {
         host.call("init", listener, Map.of("appId", "app-1", "enableReturnAds", "TRUE"));
         host.call("init", listener, Map.of("appId", "app-1", "enableReturnAds", "yes"));
+        host.call("init", listener, Map.of("appId", "app-1"));
 
-        assertEquals(1, logged("init appId=app-1 returnAds=true"));
+        assertEquals(2, logged("init appId=app-1 returnAds=true"));
         assertEquals(1, logged("init appId=app-1 returnAds=false"));
     }
 }

@@ -42,7 +42,10 @@ public class InitWrapper implements NamedJavaFunction {
 
         StartAppSDK.addWrapper(context, "Corona", "1.2.0");
 
-        StartAppSDK.init(context, appId, enableReturnAd);
+        // The SDK is started only when an app id was read.
+        if (appId != null) {
+            StartAppSDK.init(context, appId, enableReturnAd);
+        }
         StartAppAd.disableSplash();
 
         // The init event is sent whenever this runs, including when argument parsing returned
@@ -53,6 +56,10 @@ public class InitWrapper implements NamedJavaFunction {
     }
 
     private void initArguments(LuaState luaState) {
+        // Values from an earlier call are not used again.
+        appId = null;
+        enableReturnAd = true;
+
         // Without a valid listener the params table is not read at all.
         if (!CoronaLua.isListener(luaState, AD_LISTENER_INDEX, "adsRequest")) {
             Util.writeToLog(6, "missing ad event listener");
