@@ -91,7 +91,7 @@ public class StartAppPluginTest {
         assertEquals(1, logged("automatic splash disabled"));
 
         host.call("init", listener, Map.of());
-        assertEquals(1, logged("missing appId"));
+        assertEquals(1, logged(Constants.ERRORS.MISSING_APP_ID));
         assertEquals(1, ShadowLog.getLogs().stream().filter(item -> item.msg.startsWith("init appId")).count());
     }
 
