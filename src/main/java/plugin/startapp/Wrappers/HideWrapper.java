@@ -1,5 +1,6 @@
 package plugin.startapp.Wrappers;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -72,7 +73,7 @@ public class HideWrapper implements NamedJavaFunction {
                     }
                     catch (Exception ex) {
                         Util.writeToInternalLog(
-                            6,
+                            Log.ERROR,
                             "Failed to hide banner " + ex.getMessage());
                     }
                 }

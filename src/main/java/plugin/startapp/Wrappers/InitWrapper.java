@@ -1,6 +1,7 @@
 package plugin.startapp.Wrappers;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ansca.corona.CoronaEnvironment;
 import com.ansca.corona.CoronaLua;
@@ -62,7 +63,7 @@ public class InitWrapper implements NamedJavaFunction {
 
         // Without a valid listener the params table is not read at all.
         if (!CoronaLua.isListener(luaState, AD_LISTENER_INDEX, "adsRequest")) {
-            Util.writeToLog(6, "missing ad event listener");
+            Util.writeToLog(Log.ERROR, "missing ad event listener");
             return;
         }
 
@@ -72,7 +73,7 @@ public class InitWrapper implements NamedJavaFunction {
                 Util.getArgument(luaState, PARAMS_INDEX, Map.class);
 
         if (params == null || params.get(APP_ID_KEY) == null) {
-            Util.writeToLog(6, "missing appId");
+            Util.writeToLog(Log.ERROR, "missing appId");
             return;
         }
 

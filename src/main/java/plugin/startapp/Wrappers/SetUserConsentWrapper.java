@@ -1,6 +1,7 @@
 package plugin.startapp.Wrappers;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ansca.corona.CoronaEnvironment;
 import com.naef.jnlua.LuaState;
@@ -56,7 +57,7 @@ public class SetUserConsentWrapper implements NamedJavaFunction {
                 Util.getArgument(luaState, PARAMS_INDEX, Map.class);
 
         if (params == null) {
-            Util.writeToLog(6, "missing consent params");
+            Util.writeToLog(Log.ERROR, "missing consent params");
             return;
         }
 

@@ -1,5 +1,7 @@
 package plugin.startapp.Wrappers;
 
+import android.util.Log;
+
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaEnvironment;
 import com.naef.jnlua.LuaState;
@@ -75,7 +77,7 @@ public class ShowSplashWrapper implements NamedJavaFunction {
                 }
             }
             catch (Exception ex) {
-                Util.writeToLog(6, "invalid splash configuration");
+                Util.writeToLog(Log.ERROR, "invalid splash configuration");
             }
         }
 

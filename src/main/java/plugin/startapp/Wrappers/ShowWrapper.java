@@ -1,5 +1,6 @@
 package plugin.startapp.Wrappers;
 
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -144,7 +145,7 @@ public class ShowWrapper implements NamedJavaFunction {
             }
             catch (Exception ex) {
                 // On an error, values read before it are kept and the rest stay at their defaults.
-                Util.writeToLog(6, "invalid ad parameters");
+                Util.writeToLog(Log.ERROR, "invalid ad parameters");
             }
         }
 
@@ -224,7 +225,7 @@ public class ShowWrapper implements NamedJavaFunction {
                 }
                 catch (Exception ex) {
                     Util.writeToInternalLog(
-                        6,
+                        Log.ERROR,
                         "Failed to show banner " + ex.getMessage());
                 }
             }
