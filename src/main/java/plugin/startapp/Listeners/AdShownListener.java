@@ -114,8 +114,7 @@ public class AdShownListener implements AdDisplayListener, BannerListener, Video
 
     @Override
     public void onFailedToReceiveAd(View view) {
-        String errorResponse = "failed to display ad";
-        adNotDisplayed(errorResponse);
+        adNotDisplayed("failed to display ad");
     }
 
     @Override

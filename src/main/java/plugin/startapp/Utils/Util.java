@@ -27,7 +27,7 @@ public class Util {
         // error.
         T arg = null;
         try {
-            arg = (T) L.checkJavaObject(index, clazz);
+            arg = L.checkJavaObject(index, clazz);
 
         } catch (Exception ex) {
             arg = null;
@@ -43,8 +43,7 @@ public class Util {
      * @return a valid CoronaAdType if everything went smoothly, null otherwise
      */
     public static CoronaAdType getAdType(LuaState L, int index) {
-        CoronaAdType result;
-        result = null;
+        CoronaAdType result = null;
         // adMode is null when the argument is missing or not a string. toUpperCase then throws,
         // and that is logged as a missing type.
         String adMode = getArgument(L, index, String.class);

@@ -39,7 +39,6 @@ public class ShowWrapper implements NamedJavaFunction {
         String bannerType;
 
         AdConfig(CoronaAdType coronaAdType) {
-            this.coronaAdType = null;
             adTag = "";
             gravity = Gravity.BOTTOM;
             bannerType = "automatic";
