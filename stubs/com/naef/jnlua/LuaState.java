@@ -5,14 +5,12 @@
 package com.naef.jnlua;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class LuaState {
     private final List<Object> stack = new ArrayList<>();
-    private final Map<String, Object> globals = new HashMap<>();
     // Stack position of index 1 in the frame of the function that is running.
     private int base;
 
@@ -67,14 +65,13 @@ public class LuaState {
     }
 
     /**
-     * Makes a table of the functions under their names, keeps it as the global name and pushes it.
+     * Makes a table of the functions under their names and pushes it.
      */
     public void register(String name, NamedJavaFunction[] functions) {
         Map<String, Object> library = new LinkedHashMap<>();
         for (NamedJavaFunction function : functions) {
             library.put(function.getName(), function);
         }
-        globals.put(name, library);
         pushJavaObject(library);
     }
 
